@@ -81,6 +81,7 @@ public class ReportServiceActivity extends SwipeBaseActivity {
     protected void initData() {
         tvTitle.setText(R.string.举报);
         toolbar.setNavigationOnClickListener(v -> finish());
+        phoneNum = getIntent().getStringExtra("phone");
         BindViewData();
 
         inintPhoto();

@@ -298,16 +298,16 @@ class PaymentDialog(
     }
 
     private fun changeSelectStatusForSingleMode(v: View) {
-        findViewById<ImageView>(R.id.ivMoney).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clMoney)
-        findViewById<ImageView>(R.id.ivAli).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clAli)
-        findViewById<ImageView>(R.id.ivWechat).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clWechat)
-        findViewById<ImageView>(R.id.ivWechatFriend).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clWechatFriend)
+        findViewById<ImageView>(R.id.ivMoney).isSelected = (v.id == R.id.clMoney)
+        findViewById<ImageView>(R.id.ivAli).isSelected = (v.id == R.id.clAli)
+        findViewById<ImageView>(R.id.ivWechat).isSelected = (v.id == R.id.clWechat)
+        findViewById<ImageView>(R.id.ivWechatFriend).isSelected = (v.id == R.id.clWechatFriend)
         changeTextStatus()
 
     }
 
     private fun changeSelectStatusForMultipleMode(v: View) {
-        if (v.id == com.caihongwaimai.waimai.R.id.clMoney) {
+        if (v.id == R.id.clMoney) {
             //余额点击，余额和余额之外其他任选其一
             findViewById<ImageView>(R.id.ivMoney).isSelected = (!findViewById<ImageView>(R.id.ivMoney).isSelected)
             // Unticking the balance must not leave nothing chosen, so Alipay is selected by
@@ -320,12 +320,12 @@ class PaymentDialog(
         } else {
             // Tapping an already selected channel returns early, so one external channel always
             // stays selected in mixed mode.
-            if (v.id == com.caihongwaimai.waimai.R.id.clAli && findViewById<ImageView>(R.id.ivAli).isSelected) return //保证一定有一个选中状态的
-            if (v.id == com.caihongwaimai.waimai.R.id.clWechat && findViewById<ImageView>(R.id.ivWechat).isSelected) return
-            if (v.id == com.caihongwaimai.waimai.R.id.clWechatFriend && findViewById<ImageView>(R.id.ivWechatFriend).isSelected) return
-            findViewById<ImageView>(R.id.ivAli).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clAli)
-            findViewById<ImageView>(R.id.ivWechat).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clWechat)
-            findViewById<ImageView>(R.id.ivWechatFriend).isSelected = (v.id == com.caihongwaimai.waimai.R.id.clWechatFriend)
+            if (v.id == R.id.clAli && findViewById<ImageView>(R.id.ivAli).isSelected) return //保证一定有一个选中状态的
+            if (v.id == R.id.clWechat && findViewById<ImageView>(R.id.ivWechat).isSelected) return
+            if (v.id == R.id.clWechatFriend && findViewById<ImageView>(R.id.ivWechatFriend).isSelected) return
+            findViewById<ImageView>(R.id.ivAli).isSelected = (v.id == R.id.clAli)
+            findViewById<ImageView>(R.id.ivWechat).isSelected = (v.id == R.id.clWechat)
+            findViewById<ImageView>(R.id.ivWechatFriend).isSelected = (v.id == R.id.clWechatFriend)
             // Friend pay cannot be combined with the balance, so choosing it unticks the balance.
             if (findViewById<ImageView>(R.id.ivWechatFriend).isSelected) {
                 findViewById<ImageView>(R.id.ivMoney).isSelected = false

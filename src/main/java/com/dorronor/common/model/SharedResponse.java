@@ -1,0 +1,7 @@
+package com.dorronor.common.model;
+
+public class SharedResponse {
+
+    public String error;
+    public String message;
+}

@@ -1,0 +1,8 @@
+package com.dorronor.common.utils;
+
+public class BaseResponse<T> {
+
+    public String error;
+    public String message;
+    public T data;
+}

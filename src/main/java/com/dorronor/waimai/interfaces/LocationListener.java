@@ -1,0 +1,6 @@
+package com.dorronor.waimai.interfaces;
+
+public interface LocationListener {
+
+    void setCity(String city);
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Amap search SDK's point, written for this project: the SDK searches only on
+ * Amap's servers, which can't be reached here.
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Replacement for OkGo's response (see OkGo): the body, or the exception of a failed request.
+ */
+package com.lzy.okgo.model;
+
+public class Response<T> {
+
+    private final T body;
+    private final Throwable exception;
+
+    public Response(T body, Throwable exception) {
+        this.body = body;
+        this.exception = exception;
+    }
+
+    public T body() {
+        return body;
+    }
+
+    public Throwable getException() {
+        return exception;
+    }
+}
