@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -26,6 +25,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartReader;
 import okhttp3.ResponseBody;
@@ -70,12 +70,8 @@ public class ApiServer {
                 }
             }
         } else {
-            for (String pair : body.readUtf8().split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                if (keyValue.length == 2) {
-                    fields.put(URLDecoder.decode(keyValue[0], UTF_8), URLDecoder.decode(keyValue[1], UTF_8));
-                }
-            }
+            HttpUrl form = HttpUrl.get("http://form/?" + body.readUtf8());
+            form.queryParameterNames().forEach(name -> fields.put(name, form.queryParameter(name)));
         }
         String api = fields.get("API");
         JsonObject answer = "client/member/msg/inform".equals(api) ? inform(fields, files)
@@ -90,11 +86,10 @@ public class ApiServer {
 
     private static JsonObject inform(Map<String, String> fields, Map<String, byte[]> files) throws IOException {
         JsonObject data = JsonParser.parseString(fields.getOrDefault("data", "{}")).getAsJsonObject();
-        if (!data.has("content") || data.get("content").getAsString().isEmpty()) {
-            return answer("1", "missing content");
-        }
-        if (!data.has("mobile") || data.get("mobile").getAsString().isEmpty()) {
-            return answer("1", "missing mobile");
+        for (String key : new String[]{"content", "mobile"}) {
+            if (!data.has(key) || data.get(key).getAsString().isEmpty()) {
+                return answer("1", "missing " + key);
+            }
         }
         File dir = new File(REPORTS, String.valueOf(System.nanoTime()));
         dir.mkdirs();

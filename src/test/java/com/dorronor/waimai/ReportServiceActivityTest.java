@@ -36,6 +36,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,15 +87,12 @@ public class ReportServiceActivityTest {
         click(photos.getChildAt(2).findViewById(R.id.tv_delete));
         assertEquals(3, photos.getAdapter().getItemCount());
 
-        List<String> before = Arrays.asList(ApiServer.REPORTS.list() == null ? new String[0] : ApiServer.REPORTS.list());
         activity.findViewById(R.id.submit_bt).performClick();
         MainLooper.idleUntil(activity::isFinishing);
         assertEquals("举报成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-        List<String> after = new ArrayList<>(Arrays.asList(ApiServer.REPORTS.list()));
-        after.removeAll(before);
-        File report = new File(ApiServer.REPORTS, after.get(0));
-        JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(report, "report.json").toPath()), "UTF-8"));
+        File report = Collections.max(Arrays.asList(ApiServer.REPORTS.listFiles()), Comparator.comparing(File::lastModified));
+        JSONObject data = new JSONObject(Files.readString(new File(report, "report.json").toPath()));
         assertEquals("骑手送错了餐", data.getString("content"));
         assertEquals("13800000000", data.getString("mobile"));
         assertArrayEquals(new byte[]{0, 1, 2}, Files.readAllBytes(new File(report, "photo0").toPath()));

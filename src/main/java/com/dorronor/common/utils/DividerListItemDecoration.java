@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Draws a divider of the given height and colour below each row but the last.
+ * Draws a divider of the given height and colour below each row.
  */
 public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -26,13 +26,12 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
-        boolean last = parent.getChildAdapterPosition(view) == state.getItemCount() - 1;
-        outRect.set(0, 0, 0, last ? 0 : height);
+        outRect.set(0, 0, 0, height);
     }
 
     @Override
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        for (int i = 0; i < parent.getChildCount() - 1; i++) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             canvas.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(),
                     child.getBottom() + height, paint);
