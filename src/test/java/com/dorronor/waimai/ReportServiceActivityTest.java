@@ -99,6 +99,7 @@ public class ReportServiceActivityTest {
         assertArrayEquals(new byte[]{1, 1, 2}, Files.readAllBytes(new File(report, "photo1").toPath()));
         assertEquals(3, report.list().length);
 
+        MainLooper.idleUntil(() -> OkGo.CLIENT.dispatcher().runningCallsCount() == 0);
         ReportServiceActivity empty = open();
         empty.findViewById(R.id.submit_bt).performClick();
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
