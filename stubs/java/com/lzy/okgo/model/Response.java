@@ -1,23 +1,17 @@
 /*
- * Replacement for OkGo's response (see OkGo): the body, or the exception of a failed request.
+ * Replacement for OkGo's response (see OkGo): the body, null when the request failed.
  */
 package com.lzy.okgo.model;
 
 public class Response<T> {
 
     private final T body;
-    private final Throwable exception;
 
-    public Response(T body, Throwable exception) {
+    public Response(T body) {
         this.body = body;
-        this.exception = exception;
     }
 
     public T body() {
         return body;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

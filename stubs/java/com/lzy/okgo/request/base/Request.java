@@ -79,7 +79,7 @@ public abstract class Request<T, R extends Request> {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> {
-                    callback.onError(new com.lzy.okgo.model.Response<>(null, e));
+                    callback.onError(new com.lzy.okgo.model.Response<>(null));
                     callback.onFinish();
                 });
             }
@@ -92,7 +92,7 @@ public abstract class Request<T, R extends Request> {
                 }
                 String text = response.body().string();
                 main.post(() -> {
-                    callback.onSuccess(new com.lzy.okgo.model.Response<>(text, null));
+                    callback.onSuccess(new com.lzy.okgo.model.Response<>(text));
                     callback.onFinish();
                 });
             }
