@@ -1,6 +1,8 @@
 package com.dorronor.waimai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -117,9 +119,12 @@ public class SearchAddressActivityTest {
         assertEquals(activity.getString(R.string.没有搜索到相关地址), ShadowToast.getTextOfLatestToast());
         assertEquals(0, activity.<RecyclerView>findViewById(R.id.rv_address).getAdapter().getItemCount());
 
+        EditText input = activity.findViewById(R.id.input_address);
+        assertNotNull(input.getCompoundDrawablesRelative()[2]);
         activity.findViewById(R.id.tv_cancle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", activity.<EditText>findViewById(R.id.input_address).getText().toString());
+        assertEquals("", input.getText().toString());
+        assertNull(input.getCompoundDrawablesRelative()[2]);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vp_address).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_address).getVisibility());
     }

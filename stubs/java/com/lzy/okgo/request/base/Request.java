@@ -86,11 +86,11 @@ public abstract class Request<T, R extends Request> {
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
+                String text = response.body().string();
                 if (!response.isSuccessful()) {
                     onFailure(call, new IOException("HTTP " + response.code()));
                     return;
                 }
-                String text = response.body().string();
                 main.post(() -> {
                     callback.onSuccess(new com.lzy.okgo.model.Response<>(text));
                     callback.onFinish();
