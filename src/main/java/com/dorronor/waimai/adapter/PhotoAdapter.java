@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.dorronor.waimai.R;
 import com.dorronor.waimai.activity.ReportServiceActivity;
 import com.dorronor.waimai.utils.GlideEngine;
@@ -62,7 +63,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.ViewHolder> 
         if (isPhoto) {
             GlideEngine.createGlideEngine().loadGridImage(context, data.get(position), holder.photo);
         } else {
-            holder.photo.setImageDrawable(null);
+            Glide.with(context).clear(holder.photo);
         }
         holder.itemView.setOnClickListener(v -> click(isPhoto ? ReportServiceActivity.PREVIEW : ReportServiceActivity.NODATA,
                 holder.getAdapterPosition()));
