@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the DCloud runtime's entry (io.dcloud is not served, and it is a whole engine):
- * it reports the core ready and initialised, so that the host starts its WebApp through SDK.
+ * it reports the core ready and initialised, so that the host starts its WebApp through SDK, and
+ * stops the WebApps and the core when the host stops it.
  */
 package io.dcloud;
 
@@ -27,5 +28,10 @@ public class EntryProxy implements ICore {
                          IOnCreateSplashView splashView) {
         listener.onCoreReady(this);
         listener.onCoreInitEnd(this);
+    }
+
+    public void onStop(Activity activity) {
+        SDK.stopWebApps();
+        listener.onCoreStop();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -28,8 +29,8 @@ public class SDKWebAppTest {
     public void webAppReplacesSplashOnceLoadedAndLeavesWhenStopped() {
         ActivityController<SDKWebApp> controller = Robolectric.buildActivity(SDKWebApp.class).setup();
         ViewGroup root = (ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(1, root.getChildCount());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, root.getChildCount());
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 
         assertEquals(1, root.getChildCount());
         TextView mainView = (TextView) root.getChildAt(0);
@@ -41,5 +42,15 @@ public class SDKWebAppTest {
 
         controller.destroy();
         assertNull(mainView.getParent());
+    }
+
+    @Test
+    public void leavingWhileLoadingClosesTheProgress() {
+        ActivityController<SDKWebApp> controller = Robolectric.buildActivity(SDKWebApp.class).setup();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+
+        controller.destroy();
+        assertFalse(progress.isShowing());
     }
 }

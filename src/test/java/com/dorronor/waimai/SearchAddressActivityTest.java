@@ -130,6 +130,14 @@ public class SearchAddressActivityTest {
     }
 
     @Test
+    public void answerThatComesAfterTheKeywordIsClearedIsDropped() {
+        activity.<EditText>findViewById(R.id.input_address).setText("大学");
+        type("");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.vp_address).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_address).getVisibility());
+    }
+
+    @Test
     public void chosenCityRelistsTheTabs() {
         assertEquals(5, tab(0).getAdapter().getItemCount());
         activity.findViewById(R.id.tv_city).performClick();

@@ -43,6 +43,13 @@ public class SDKWebApp extends AppCompatActivity {
 			setContentView(rootView);	// 将父类容器设置到应用主页面布局中
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Stops the core and its WebApp, which closes their views and the progress dialog.
+		mEntryProxy.onStop(this);
+		super.onDestroy();
+	}
 	
 	/**
 	 * 监听SDK核心状态，创建启动界面并将WebApp内容添加到父容器中
@@ -136,6 +143,10 @@ public class SDKWebApp extends AppCompatActivity {
 		}
 		@Override
 		public boolean onCoreStop() {
+			if(pd!=null) {
+				pd.dismiss();
+				pd = null;
+			}
 			return false;
 		}
 		@Override

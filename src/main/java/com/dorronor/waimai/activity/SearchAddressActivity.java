@@ -62,6 +62,10 @@ public class SearchAddressActivity extends SwipeBaseActivity implements Location
      * Kept parallel to data: the same index gives a tip's name and its coordinates.
      */
     List<LatLonPoint> pointData = new ArrayList<>();
+    /**
+     * The latest tips request; an answer to any other one comes too late and is dropped.
+     */
+    private Inputtips lastTips;
 
     public static void start(Context context) {
         Intent starter = new Intent();
@@ -109,6 +113,7 @@ public class SearchAddressActivity extends SwipeBaseActivity implements Location
                 if (!charSequence.toString().isEmpty() && charSequence.length() != 0) {
                     searchInput(charSequence);
                 } else {
+                    lastTips = null;
                     show(true);
                 }
             }
@@ -151,7 +156,12 @@ public class SearchAddressActivity extends SwipeBaseActivity implements Location
         // argument is left empty.
         InputtipsQuery inputquery = new InputtipsQuery(tvCity.getText().toString() + charSequence.toString(), "");
         Inputtips inputTips = new Inputtips(this, inputquery);
-        inputTips.setInputtipsListener(this);
+        lastTips = inputTips;
+        inputTips.setInputtipsListener((list, code) -> {
+            if (inputTips == lastTips) {
+                onGetInputtips(list, code);
+            }
+        });
         inputTips.requestInputtipsAsyn();
     }
 
