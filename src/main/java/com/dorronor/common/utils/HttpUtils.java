@@ -28,13 +28,13 @@ public class HttpUtils {
         headers.put("User-Agent", MyApplication.useAgent);
         OkGo.<String>post(Api.BASE_URL).headers(headers)
                 .tag(context)
-                .params("API", api, new boolean[0])
-                .params("CLIENT_API", "CUSTOM", new boolean[0])
-                .params("CLIENT_OS", "ANDROID", new boolean[0])
-                .params("CLIENT_VER", Api.CLIENT_VER, new boolean[0])
-                .params("CITY_ID", Api.CITY_ID, new boolean[0])
-                .params("TOKEN", Api.TOKEN, new boolean[0])
-                .params("data", json, new boolean[0])
+                .params("API", api)
+                .params("CLIENT_API", "CUSTOM")
+                .params("CLIENT_OS", "ANDROID")
+                .params("CLIENT_VER", Api.CLIENT_VER)
+                .params("CITY_ID", Api.CITY_ID)
+                .params("TOKEN", Api.TOKEN)
+                .params("data", json)
                 .execute(new StringCallback() {
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {

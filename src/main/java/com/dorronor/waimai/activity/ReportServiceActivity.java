@@ -147,13 +147,13 @@ public class ReportServiceActivity extends SwipeBaseActivity {
                 // tag.
                 PostRequest<String> request = OkGo.<String>post(Api.BASE_URL).headers(headers)
                         .tag(this)
-                        .params("API", "client/member/msg/inform", new boolean[0])
-                        .params("CLIENT_API", "CUSTOM", new boolean[0])
-                        .params("CLIENT_OS", "ANDROID", new boolean[0])
-                        .params("CLIENT_VER", Api.CLIENT_VER, new boolean[0])
-                        .params("CITY_ID", Api.CITY_ID, new boolean[0])
-                        .params("TOKEN", Api.TOKEN, new boolean[0])
-                        .params("data", Jsonstring, new boolean[0]);
+                        .params("API", "client/member/msg/inform")
+                        .params("CLIENT_API", "CUSTOM")
+                        .params("CLIENT_OS", "ANDROID")
+                        .params("CLIENT_VER", Api.CLIENT_VER)
+                        .params("CITY_ID", Api.CITY_ID)
+                        .params("TOKEN", Api.TOKEN)
+                        .params("data", Jsonstring);
                 // Placeholder "photo" entries are stripped first so that only real file paths
                 // become uploads.
                 ArrayList<String> listfile = trueData(mphotoDatalist);
