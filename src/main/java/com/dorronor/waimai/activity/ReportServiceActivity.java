@@ -216,8 +216,7 @@ public class ReportServiceActivity extends SwipeBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_GALLERY) {
-            List<LocalMedia> images;
-            images = PictureSelector.obtainMultipleResult(data);
+            List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
             // A new selection replaces the old list rather than adding to it; an empty result
             // keeps the previous photos.
             if (images != null && !images.isEmpty()) {
