@@ -53,7 +53,7 @@ public class ReportServiceActivity extends SwipeBaseActivity {
     @BindView(R.id.content)
     EditText mEdContent;
     @BindView(R.id.rv_photo)
-    RecyclerView mPhoneView;
+    RecyclerView mPhotoView;
     @BindView(R.id.submit_bt)
     TextView mTvSubmit;
 
@@ -93,9 +93,9 @@ public class ReportServiceActivity extends SwipeBaseActivity {
      */
     private void inintPhoto() {
         photoAdapter = new PhotoAdapter(this);
-        mPhoneView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        mPhotoView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         photoAdapter.setData(mphotoDatalist);
-        mPhoneView.setAdapter(photoAdapter);
+        mPhotoView.setAdapter(photoAdapter);
         photoAdapter.setOnItemClickListener((type, position) -> {
             switch (type) {
                 case DELETE:

@@ -30,7 +30,7 @@ public class ReportServiceActivity_ViewBinding implements Unbinder {
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.mTvPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mTvPhone'", TextView.class);
     target.mEdContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mEdContent'", EditText.class);
-    target.mPhoneView = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'mPhoneView'", RecyclerView.class);
+    target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.rv_photo, "field 'mPhotoView'", RecyclerView.class);
     target.mTvSubmit = Utils.findRequiredViewAsType(source, R.id.submit_bt, "field 'mTvSubmit'", TextView.class);
   }
 
@@ -45,7 +45,7 @@ public class ReportServiceActivity_ViewBinding implements Unbinder {
     target.toolbar = null;
     target.mTvPhone = null;
     target.mEdContent = null;
-    target.mPhoneView = null;
+    target.mPhotoView = null;
     target.mTvSubmit = null;
   }
 }
