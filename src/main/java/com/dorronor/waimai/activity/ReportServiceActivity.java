@@ -134,12 +134,12 @@ public class ReportServiceActivity extends SwipeBaseActivity {
             ToastUtil.show("内容不能为空！");
         } else {
             try {
-                JSONObject embObject = new JSONObject();
-                embObject.put("content", mEdContent.getText().toString());
-                embObject.put("mobile", mTvPhone.getText().toString());
+                JSONObject dataObject = new JSONObject();
+                dataObject.put("content", mEdContent.getText().toString());
+                dataObject.put("mobile", mTvPhone.getText().toString());
                 // The text fields travel as one JSON string under the "data" parameter, not as
                 // separate form fields.
-                String Jsonstring = embObject.toString();
+                String Jsonstring = dataObject.toString();
 
                 HttpHeaders headers = new HttpHeaders();
                 headers.put("User-Agent", MyApplication.useAgent);
