@@ -227,8 +227,7 @@ class PaymentDialog(
         clickDisposable?.apply {
             // Disposing only when not yet disposed stops the confirm-button subscription once the
             // dialog leaves the window.
-            val disposal = if (isDisposed) null else clickDisposable
-            disposal?.apply {
+            if (!isDisposed) {
                 dispose()
             }
         }
